@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.heytap.msp.mobad.api.ad.BannerAd;
-import com.heytap.msp.mobad.api.listener.IBaseAdListener;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 
@@ -27,31 +26,10 @@ public class OppoBannerAdImpl extends OppoAbstractAd {
         destroy();
         posId = info.getString("AdId");
         mBannerAd = new BannerAd(TPFSdk.getInstance().getContext(), posId);
-        mBannerAd.setAdListener(new IBaseAdListener() {
-            @Override
-            public void onAdReady() {
-                onReady(info);
-            }
-
-            @Override
-            public void onAdShow() {
-                onShow(info);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClick(info);
-            }
-
+        mBannerAd.setAdListener(new OppoAdListener(this, info) {
             @Override
             public void onAdClose() {
                 close(info);
-            }
-
-            @Override
-            public void onAdFailed(int code, String message) {
-                onFail(message, code, info);
-                destroy();
             }
         });
         mBannerContainer.addView(mBannerAd.getAdView());

@@ -21,44 +21,7 @@ public class OppoRewardVideoAdImpl extends OppoAbstractAd {
     public void loadAd(final TPFSdkInfo info) {
         destroy();
         mRewardVideoAd = new RewardVideoAd(TPFSdk.getInstance().getContext(), posId);
-        mRewardVideoAd.setAdListener(new IRewardVideoAdListener() {
-            @Override
-            public void onAdReady() {
-                onReady(info);
-            }
-
-            @Override
-            public void onAdShow() {
-                onShow(info);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClick(info);
-            }
-
-            @Override
-            public void onReward() {
-                OppoRewardVideoAdImpl.super.onReward(info);
-            }
-
-            @Override
-            public void onVideoComplete() {
-                onComplete(info);
-            }
-
-            @Override
-            public void onAdClose() {
-                onClose(info);
-                destroy();
-            }
-
-            @Override
-            public void onAdFailed(int code, String message) {
-                onFail(message, code, info);
-                destroy();
-            }
-        });
+        mRewardVideoAd.setAdListener(new RewardListener(info));
         mRewardVideoAd.loadAd();
     }
 
@@ -79,6 +42,29 @@ public class OppoRewardVideoAdImpl extends OppoAbstractAd {
         if (mRewardVideoAd != null) {
             mRewardVideoAd.destroyAd();
             mRewardVideoAd = null;
+        }
+    }
+
+    private class RewardListener extends OppoAdListener implements IRewardVideoAdListener {
+
+        RewardListener(TPFSdkInfo info) {
+            super(OppoRewardVideoAdImpl.this, info);
+        }
+
+        @Override
+        public void onReward() {
+            OppoRewardVideoAdImpl.this.onReward(info);
+        }
+
+        @Override
+        public void onVideoComplete() {
+            onComplete(info);
+        }
+
+        @Override
+        public void onAdClose() {
+            super.onAdClose();
+            destroy();
         }
     }
 }

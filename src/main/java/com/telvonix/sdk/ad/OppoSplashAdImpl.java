@@ -6,7 +6,6 @@
 package com.telvonix.sdk.ad;
 
 import com.heytap.msp.mobad.api.ad.SplashAd;
-import com.heytap.msp.mobad.api.listener.IBaseAdListener;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 
@@ -22,31 +21,10 @@ public class OppoSplashAdImpl extends OppoAbstractAd {
         this.info = info;
         posId = info.getString("AdId");
         mSplashAd = new SplashAd(TPFSdk.getInstance().getContext(), posId);
-        mSplashAd.setAdListener(new IBaseAdListener() {
-            @Override
-            public void onAdReady() {
-                onReady(info);
-            }
-
-            @Override
-            public void onAdShow() {
-                onShow(info);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClick(info);
-            }
-
+        mSplashAd.setAdListener(new OppoAdListener(this, info) {
             @Override
             public void onAdClose() {
                 next();
-            }
-
-            @Override
-            public void onAdFailed(int code, String message) {
-                onFail(message, code, info);
-                destroy();
             }
         });
         mSplashAd.loadAd();

@@ -33,7 +33,7 @@ public final class EventTracker {
 	
 	public static void setConfig(ReportConfig cfg) {
 		config = cfg;
-		// Each call schedules one more periodic batch task and replaces the activity listener.
+		// Each call schedules one more periodic batch task and adds one more activity listener.
 		EventDispatcher.INSTANCE.startReporting(config);
 		TPFSdk.getInstance().setActivityListener(new TPFDefaultActivityListener() {
 			@Override
