@@ -2,9 +2,9 @@
  * Coordinates the ad network SDK. It initializes the network once the user agrees to the protocol,
  * gates loads on an optional phone-state permission, and keeps one ad object per AdId so later
  * show, click, close and destroy calls reach the same instance. A load that arrives before
- * initialization finishes is remembered through the last stored type and info and replayed by the
- * init listener. A failed init is retried on the next load. Activity lifecycle hooks destroy all
- * ads on exit and pass pause and resume to the splash ad.
+ * initialization finishes is remembered through the last stored type, container and info and
+ * replayed by the init listener. A failed init is retried on the next load. Activity lifecycle
+ * hooks destroy all ads on exit and pass pause and resume to the splash ad.
  */
 package com.telvonix.sdk.ad;
 
@@ -52,11 +52,12 @@ class OppoAdSDK {
     private ViewGroup bannerContainer;
     private String mSplashPosId;
     /**
-     * type and info hold the most recent request stored by checkPermission. The init listener and
-     * the permission result replay these values, so a newer request overwrites an older one still
-     * waiting.
+     * type, container and info hold the most recent request stored by checkPermission. The init
+     * listener and the permission result replay these values, so a newer request overwrites an
+     * older one still waiting.
      */
     private int type;
+    private ViewGroup container;
     private TPFSdkInfo info;
     /**
      * True while a load is waiting for init. It is cleared after the listener replays or fails
@@ -69,9 +70,13 @@ class OppoAdSDK {
             TPFLog.d(TAG, "init success");
             mInitState = State.INIT_SUCCESS;
             if (mLoadAdAfterInit) {
-                // Replays only the last stored request, and always through the path without a
+                // Replays only the last stored request, through the path that matches its
                 // container.
-                loadAd(type, info);
+                if (container == null) {
+                    loadAd(type, info);
+                } else {
+                    loadAd(type, container, info);
+                }
                 mLoadAdAfterInit = false;
             }
         }
@@ -158,7 +163,11 @@ class OppoAdSDK {
                 // info. A denial is reported as a load failure with code 10037.
                 if (requestCode == AD_PERMISSION_CODE && info != null) {
                     if (hasAllPermissionsGranted()) {
-                        loadAd(type, info);
+                        if (container == null) {
+                            loadAd(type, info);
+                        } else {
+                            loadAd(type, container, info);
+                        }
                     } else {
                         onAdCallback(10037, "lack permission", type, info.getString("AdId"), null);
                     }
@@ -219,7 +228,7 @@ class OppoAdSDK {
 
     /**
      * While init is pending or has failed, the request is only flagged. The listener later replays
-     * the type and info fields stored by checkPermission, not these arguments.
+     * the type, container and info fields stored by checkPermission, not these arguments.
      */
     private void loadAd(int type, TPFSdkInfo info) {
         if (mInitState == State.IDLE) {
@@ -378,6 +387,7 @@ class OppoAdSDK {
      */
     void checkPermission(int type, ViewGroup container, TPFSdkInfo info) {
         this.type = type;
+        this.container = container;
         this.info = info;
         Boolean isPermission = TPFSdk.getInstance().getTpfConfig().getBoolean("Oppo_Ad_Permission");
         if (!hasAllPermissionsGranted() && isPermission) {

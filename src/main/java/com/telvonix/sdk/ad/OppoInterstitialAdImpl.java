@@ -1,8 +1,8 @@
 /*
  * Interstitial slot (type 3) that wraps the network's InterstitialAd for one placement id. The ad
- * object and its listener are created on the first load and then reused. Each listener event calls
- * the matching base hook, and a close or a failure destroys the network ad. showAd expects loadAd
- * to have run first.
+ * object and its listener are created on a load and reused until a close, a failure or destroy
+ * releases them. Each listener event calls the matching base hook. showAd does nothing while no
+ * network ad is held.
  */
 package com.telvonix.sdk.ad;
 
@@ -21,8 +21,8 @@ public class OppoInterstitialAdImpl extends OppoAbstractAd {
 
     @Override
     public void loadAd(final TPFSdkInfo info) {
-        // The listener captures the info from the first load, so later reloads report that first
-        // request's CpExtra.
+        // The listener captures the info from the load that created it, so reloads before it is
+        // released report that request's CpExtra.
         if (mInterstitialAd == null) {
             mInterstitialAd = new InterstitialAd(TPFSdk.getInstance().getContext(), posId);
             mInterstitialAd.setAdListener(new IInterstitialAdListener() {
@@ -68,8 +68,10 @@ public class OppoInterstitialAdImpl extends OppoAbstractAd {
 
     @Override
     public void showAd(TPFSdkInfo info) {
-        // Requires a prior loadAd, because mInterstitialAd is created there.
-        mInterstitialAd.showAd();
+        // mInterstitialAd is created by loadAd and cleared by destroy.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.showAd();
+        }
     }
 
     @Override
@@ -82,6 +84,7 @@ public class OppoInterstitialAdImpl extends OppoAbstractAd {
     public void destroy() {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroyAd();
+            mInterstitialAd = null;
         }
     }
 

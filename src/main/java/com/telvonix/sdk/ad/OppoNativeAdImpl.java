@@ -36,7 +36,7 @@ public class OppoNativeAdImpl extends OppoAbstractAd {
 	
     /**
      * Takes each element in turn while onAdSuccess scans the list, and the scan stops at the first
-     * one whose isAdValid is true.
+     * one whose isAdValid is true; it is cleared when none is valid.
      */
     protected INativeAdData mINativeAdData;
     protected NativeAd mOppoNativeAd = null;
@@ -79,7 +79,8 @@ public class OppoNativeAdImpl extends OppoAbstractAd {
 		            sendReadyCallback(info);
                 } else {
 		            // An empty, null or all-invalid list is reported as failure code -1, and the
-		            // loader is then released.
+		            // stored data is cleared and the loader then released.
+		            mINativeAdData = null;
 		            onFail("no ad", -1, info);
 		            destroy();
 	            }

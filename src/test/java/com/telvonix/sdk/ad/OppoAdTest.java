@@ -176,6 +176,10 @@ public class OppoAdTest {
         interstitial.onAdClose();
         assertEquals(List.of(10030, 10031, 10032, 10035), host.codes);
         assertLast(10035, "i1", 3, "ad close");
+        TPFSdkInfo next = request("i1");
+        next.put("CpExtra", "next");
+        ad.loadAd(3, next);
+        assertEquals("a closed ad is built anew for the next request", "next", host.last().getString("CpExtra"));
 
         ad.loadAd(3, request(""));
         assertLast(10037, "", 3, "empty posId");
@@ -184,9 +188,9 @@ public class OppoAdTest {
 
     @Test
     public void nativeAdLoadsIntoTheGivenView() throws Exception {
-        TPFSdk.getInstance().onAgreeProtocol();
         FrameLayout view = new FrameLayout(host.activity);
         ad.loadAd(4, view, request("n1"));
+        TPFSdk.getInstance().onAgreeProtocol();
         assertLast(10030, "n1", 4, "ad ready");
         JSONObject content = new JSONObject(host.last().getString("AdContent"));
         assertEquals("Ad n1", content.getString("Title"));
@@ -279,6 +283,12 @@ public class OppoAdTest {
             shadowOf(host.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             TPFSdk.getInstance().onRequestPermissionsResult(1024, new String[0], new int[0]);
             assertLast(10030, "i1", 3, "ad ready");
+
+            shadowOf(host.activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+            ad.loadAd(4, new FrameLayout(host.activity), request("n1"));
+            shadowOf(host.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            TPFSdk.getInstance().onRequestPermissionsResult(1024, new String[0], new int[0]);
+            assertLast(10030, "n1", 4, "ad ready");
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
