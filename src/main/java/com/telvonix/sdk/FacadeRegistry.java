@@ -76,8 +76,7 @@ public class FacadeRegistry {
                 TPFLog.w(TAG, "not support facade:" + type);
                 return null;
             }
-            @SuppressWarnings("unchecked")
-            Class<Object> facadeClass = (Class<Object>) Class.forName(getClassName(type));
+            Class<?> facadeClass = Class.forName(getClassName(type));
             // Only a constructor taking exactly an Activity is looked up. Any failure here or in
             // newInstance falls to the generic catch and ends in null.
             Constructor<?> constructor = facadeClass.getDeclaredConstructor(Activity.class);

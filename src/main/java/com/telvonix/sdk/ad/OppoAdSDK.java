@@ -145,7 +145,7 @@ class OppoAdSDK {
         });
         // The content root is cast to FrameLayout. The banner container is added hidden and is
         // handed to every banner ad created later.
-        FrameLayout contentView = (FrameLayout) TPFSdk.getInstance().getContext()
+        FrameLayout contentView = TPFSdk.getInstance().getContext()
                 .findViewById(android.R.id.content);
         bannerContainer = new FrameLayout(activity);
         bannerContainer.setVisibility(View.GONE);
@@ -389,8 +389,8 @@ class OppoAdSDK {
         this.type = type;
         this.container = container;
         this.info = info;
-        Boolean isPermission = TPFSdk.getInstance().getTpfConfig().getBoolean("Oppo_Ad_Permission");
-        if (!hasAllPermissionsGranted() && isPermission) {
+        boolean askPermission = TPFSdk.getInstance().getTpfConfig().getBoolean("Oppo_Ad_Permission");
+        if (!hasAllPermissionsGranted() && askPermission) {
             requestNecessaryPermissions();
         } else {
             if (container == null) {
