@@ -62,8 +62,7 @@ public final class EventDispatcher {
 	}
 	
 	public void submit(JSONObject event) {
-		EventUploadTask task = new EventUploadTask(event);
-		executor.execute(task);
+		executor.execute(new EventUploadTask(event));
 	}
 	
 	void startHeartbeat() {
@@ -94,8 +93,8 @@ public final class EventDispatcher {
 				return;
 			}
 			EventRequest request = new EventRequest(EventBuilder.fromType("heart"));
-			try (a0 hr = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()){
-				TPFLog.d("TPF.HEART", "heartbeat:" + hr.n());
+			try (a0 response = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()){
+				TPFLog.d("TPF.HEART", "heartbeat:" + response.n());
 			} catch(IOException e) {
 				TPFLog.e("TPF.HEART",e.getMessage());
 			}

@@ -32,10 +32,10 @@ public class EventUploadTask implements Runnable{
 		long id = EventDatabase.getInstance().insertEvent(content);
 		TPFLog.d("TPF.EventTask","insert id = "+id);
 		EventRequest request = new EventRequest(event);
-		try (a0 ignored = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()) {
+		try (a0 response = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()) {
 			// The row is kept when the string form of k() starts with 5 or the insert returned -1;
 			// an IOException also keeps it.
-			if (String.valueOf(ignored.k()).startsWith("5") || id == -1) {
+			if (String.valueOf(response.k()).startsWith("5") || id == -1) {
 			
 			}else{
 				EventDatabase.getInstance().deleteEvent(id);

@@ -34,8 +34,8 @@ public class PendingEventsTask implements Runnable{
 			return;
 		}
 		BatchEventRequest request = new BatchEventRequest(array);
-		try (a0 ignored = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()) {
-			if (!String.valueOf(ignored.k()).startsWith("5")) {
+		try (a0 response = OkHttpUtil.getOkHttpClient().a(request.buildRequest()).i()) {
+			if (!String.valueOf(response.k()).startsWith("5")) {
 				EventDatabase.getInstance().deleteEvents(idList);
 			}
 		} catch(IOException e) {
